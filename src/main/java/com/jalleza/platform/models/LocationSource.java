@@ -1,0 +1,28 @@
+package com.jalleza.platform.models;
+
+/**
+ * Location sources. IP is the only value.
+ */
+public enum LocationSource {
+
+    // Values
+    IP("IP");
+
+    // Fields
+    private String text;
+
+    // Constructors
+    LocationSource(String text) {
+        this.text = text;
+    }
+
+    // Methods
+    public String getText() {
+        return text;
+    }
+
+    public static LocationSource[] getLocationTypes() {
+        // Returns all constants, despite the method's name.
+        return (LocationSource[]) LocationSource.class.getEnumConstants();
+    }
+}
