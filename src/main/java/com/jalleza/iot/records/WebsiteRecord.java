@@ -81,7 +81,10 @@ public class WebsiteRecord extends Record {
     protected static WebsiteRecord fromJson(JSONObject obj)
     {
         WebsiteRecord r = new WebsiteRecord();
-        r.setUrl(obj.optString(ATTRIBUTE_URL, null));
+        String url = obj.optString(ATTRIBUTE_URL, null);
+        if (url != null) {
+            r.setUrl(url);
+        }
         r.setTitle(obj.optString(ATTRIBUTE_TITLE, null));
         return r;
     }
