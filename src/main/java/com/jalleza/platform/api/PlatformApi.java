@@ -29,7 +29,7 @@ public interface PlatformApi {
     Call<Token> authGoogle(@Query("code") String key);
 
     @GET("auth/logout")
-    Call logout();
+    Call<Void> logout();
 
     // account
     @GET("account")
