@@ -71,8 +71,8 @@ public final class PlatformApiClient {
     }
 
     public void auth(String email, String secret) {
-        // Ends any existing session first. That call is asynchronous and clears state only when it
-        // completes.
+        // Ends any existing session first. That call is asynchronous and, when it completes,
+        // clears only the token it ended.
         logout();
         // Credentials live only for the authBasic exchange. Both callbacks clear them whether it
         // succeeds or fails.
@@ -99,21 +99,21 @@ public final class PlatformApiClient {
 
     public void logout() {
         // The logout request still carries the current token, because it is cleared only in the
-        // callbacks.
+        // callbacks. They clear that same token alone: auth() calls this first, and its
+        // credentials and new token must outlive a logout that completes after them.
+        final String loggedOutToken = token;
         final Call call = api().logout();
         call.enqueue(new retrofit.Callback() {
 
             @Override
             public void onResponse(retrofit.Response response, Retrofit retrofit) {
                 // Local state is cleared whether or not the server call succeeds.
-                token = null;
-                basicCredentials = null;
+                if (token == loggedOutToken) token = null;
             }
 
             @Override
             public void onFailure(Throwable error) {
-                token = null;
-                basicCredentials = null;
+                if (token == loggedOutToken) token = null;
             }
         });
     }
