@@ -7,7 +7,6 @@ package com.google.android.gms.analytics;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,7 +28,7 @@ public class Tracker {
     }
 
     public synchronized void send(Map<String, String> params) {
-        hits.add(new HashMap<>(params));
+        hits.add(params);
         Log.i(TAG, (analytics.isDryRun() ? "dry run: " : "hit: ") + params);
     }
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play services (com.google.android.gms), which no registry here serves.
- * The stand-in analytics below need no services app, so they are always available.
+ * The analytics stand-in (com.google.android.gms.analytics) needs no services app, so services
+ * are always available.
  */
 package com.google.android.gms.common;
 
