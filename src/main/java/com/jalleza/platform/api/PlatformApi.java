@@ -9,6 +9,7 @@ import java.util.List;
 
 import retrofit.Call;
 import retrofit.http.GET;
+import retrofit.http.Header;
 import retrofit.http.Path;
 import retrofit.http.Query;
 
@@ -28,8 +29,11 @@ public interface PlatformApi {
     @GET("auth/google")
     Call<Token> authGoogle(@Query("code") String key);
 
+    /**
+     * Carries the token it ends in its own header, which the client's interceptor leaves as it is.
+     */
     @GET("auth/logout")
-    Call<Void> logout();
+    Call<Void> logout(@Header("Authorization") String authorization);
 
     // account
     @GET("account")

@@ -45,12 +45,13 @@ public final class PlatformApiClient {
                 }
                 builder.addHeader("User-Agent", platformManager.getAppUserAgent());
                 builder.addHeader("Accept", "application/json");
-                if (hasBasicCredentials()) {
+                // An Authorization header that the call itself carries stays.
+                if (hasBasicCredentials() && request.header("Authorization") == null) {
                     builder.header("Authorization", getBasicCredentials());
                 }
                 // Runs after the basic check and uses header(), so a bearer token replaces basic
                 // credentials when both are set.
-                if (hasToken()) {
+                if (hasToken() && request.header("Authorization") == null) {
                     builder.header("Authorization", "Bearer " + getToken());
                 }
                 request = builder.build();
@@ -71,9 +72,11 @@ public final class PlatformApiClient {
     }
 
     public void auth(String email, String secret) {
-        // Ends any existing session first. That call is asynchronous and, when it completes,
-        // clears only the token it ended.
+        // Ends any existing session first. That call carries the token it ends and, when it
+        // completes, clears only that token. The token is dropped here, so that the credentials,
+        // not the old token, go with authBasic.
         logout();
+        token = null;
         // Credentials live only for the authBasic exchange. Both callbacks clear them whether it
         // succeeds or fails.
         basicCredentials = Credentials.basic(email, secret);
@@ -98,11 +101,11 @@ public final class PlatformApiClient {
     }
 
     public void logout() {
-        // The logout request still carries the current token, because it is cleared only in the
-        // callbacks. They clear that same token alone: auth() calls this first, and its
-        // credentials and new token must outlive a logout that completes after them.
+        // The logout request carries the current token in its own header. The callbacks clear
+        // that same token alone: auth() calls this first, and its credentials and new token must
+        // outlive a logout that completes after them.
         final String loggedOutToken = token;
-        final Call call = api().logout();
+        final Call call = api().logout(hasToken() ? "Bearer " + loggedOutToken : null);
         call.enqueue(new retrofit.Callback() {
 
             @Override

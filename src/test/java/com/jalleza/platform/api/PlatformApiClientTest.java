@@ -2,6 +2,7 @@ package com.jalleza.platform.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,10 +99,12 @@ public class PlatformApiClientTest {
     }
 
     @Test
-    public void heldBearerTokenReplacesBasicCredentials() throws Exception {
-        client.setToken("held");
+    public void signingInAgainWhileSignedInSendsTheCredentials() throws Exception {
         signIn("s3cret");
-        assertEquals("Bearer held", server.lastAuthorization());
+        String first = client.getToken();
+        signIn("s3cret");
+        assertNotEquals(first, client.getToken());
+        assertEquals(200, client.api().getAccount().execute().code());
         client.setToken(null);
     }
 
