@@ -74,10 +74,15 @@ public abstract class Tag {
     @Override
 	public boolean equals(Object obj) {
         return PrimitiveHelper.areEqual(this, obj) &&
-               (this.getUid() == null ? ((Tag)obj).getUid() == null : this.getUid().equals(((Tag)obj).getUid()) &&
-                       (this.getTagType() == ((Tag)obj).getTagType())) &&
-               (this.getTech() == null ? ((Tag)obj).getTech() == null : this.getTech().equals(((Tag)obj).getTech()) &&
+               (this.getUid() == null ? ((Tag)obj).getUid() == null : this.getUid().equals(((Tag)obj).getUid())) &&
+                       (this.getTagType() == ((Tag)obj).getTagType()) &&
+               (this.getTech() == null ? ((Tag)obj).getTech() == null : this.getTech().equals(((Tag)obj).getTech())) &&
                        (this.isWritable() == ((Tag)obj).isWritable()) &&
-                       (this.getRecords() == null ? ((Tag)obj).getRecords() == null : this.getRecords().equals(((Tag)obj).getRecords())));
+                       (this.getRecords() == null ? ((Tag)obj).getRecords() == null : this.getRecords().equals(((Tag)obj).getRecords()));
 	}
+
+    @Override
+    public int hashCode() {
+        return this.uid != null ? this.uid.hashCode() : 0;
+    }
 }

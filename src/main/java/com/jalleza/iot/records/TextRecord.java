@@ -75,13 +75,13 @@ public final class TextRecord extends Record {
     public String toString() { return this.text; }
     public boolean equals(Object obj) {
         return PrimitiveHelper.areEqual(this, obj) &&
-                (this.getText() == null ? ((TextRecord)obj).getText() == null : this.getText().equals(((TextRecord)obj).getText()) &&
-                (this.getLocale() == null ? ((TextRecord)obj).getLocale() == null : this.getLocale().equals(((TextRecord)obj).getLocale()) &&
-                (this.getEncoding() == null ? ((TextRecord)obj).encoding == null : this.getEncoding().equals(((TextRecord)obj).getEncoding()))));
+                (this.getText() == null ? ((TextRecord)obj).getText() == null : this.getText().equals(((TextRecord)obj).getText())) &&
+                (this.getLocale() == null ? ((TextRecord)obj).getLocale() == null : this.getLocale().equals(((TextRecord)obj).getLocale())) &&
+                (this.getEncoding() == null ? ((TextRecord)obj).encoding == null : this.getEncoding().equals(((TextRecord)obj).getEncoding()));
     }
     public int hashCode()
     {
-        return this.text != null ? this.text.hashCode() : super.hashCode();
+        return this.text != null ? this.text.hashCode() : 0;
     }
 
     //region JSON

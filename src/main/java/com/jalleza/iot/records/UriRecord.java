@@ -46,7 +46,7 @@ public class UriRecord extends Record {
     }
     public int hashCode()
     {
-        return this.uri != null ? this.uri.hashCode() : super.hashCode();
+        return this.uri != null ? this.uri.hashCode() : 0;
     }
 
     //region JSON Methods

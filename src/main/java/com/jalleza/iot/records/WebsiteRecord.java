@@ -53,8 +53,12 @@ public class WebsiteRecord extends Record {
 
     public boolean equals(Object obj) {
         return PrimitiveHelper.areEqual(this, obj) &&
-                (this.getUrl() == null ? ((WebsiteRecord)obj).getUrl() == null : this.getUrl().equals(((WebsiteRecord)obj).getUrl()) &&
-                (this.getTitle() == null ? ((WebsiteRecord)obj).getTitle() == null : this.getTitle().equals(((WebsiteRecord)obj).getTitle())));
+                (this.getUrl() == null ? ((WebsiteRecord)obj).getUrl() == null : this.getUrl().equals(((WebsiteRecord)obj).getUrl())) &&
+                (this.getTitle() == null ? ((WebsiteRecord)obj).getTitle() == null : this.getTitle().equals(((WebsiteRecord)obj).getTitle()));
+    }
+    public int hashCode()
+    {
+        return this.url != null ? this.url.hashCode() : 0;
     }
 
     //region JSON methods

@@ -1,10 +1,13 @@
 package com.jalleza.iot.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.Parcel;
+
+import com.jalleza.barcode.BarcodeTag;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +62,14 @@ public class RecordsTest {
             assertEquals(record.getClass(), copy.getClass());
             assertEquals(record, copy);
         }
+    }
+
+    @Test
+    public void tagsWithoutUidOrTechDifferByTheirRecords() {
+        BarcodeTag empty = new BarcodeTag();
+        BarcodeTag withRecord = new BarcodeTag();
+        assertEquals(empty, withRecord);
+        withRecord.setRecord(Record.fromText("plain words"));
+        assertNotEquals(empty, withRecord);
     }
 }
