@@ -141,7 +141,8 @@ final class NfcChipHelper {
     /**
      * readPages returns 4 pages of 4 bytes each, so a full reply is 16 bytes. If page 16 is
      * readable, a readable page 42 gives ULTRALIGHT_C and a failed read gives NTAG_203. If page 16
-     * is not readable, the result is ULTRALIGHT. A short reply at page 16 gives UNKNOWN.
+     * is not readable, the result is ULTRALIGHT. A short reply at page 16, a failed connect or a
+     * tag that is no longer connected gives UNKNOWN.
      */
     private static NfcChip determineUltralight(MifareUltralight mu) throws IOException {
         NfcChip chipType = NfcChip.UNKNOWN;
@@ -158,13 +159,17 @@ final class NfcChipHelper {
                         chipType = NfcChip.ULTRALIGHT_C;
                     }
                 } catch (Exception e) {
-                    chipType = NfcChip.NTAG_203;
+                    if (mu.isConnected()) {
+                        chipType = NfcChip.NTAG_203;
+                    }
                 }
             }
 
         } catch (Exception e) {
             // page 16 not readable: plain Ultralight
-            chipType = NfcChip.ULTRALIGHT;
+            if (mu.isConnected()) {
+                chipType = NfcChip.ULTRALIGHT;
+            }
         } finally {
             if (mu.isConnected()) {
                 mu.close();

@@ -32,7 +32,7 @@ public enum TagType {
     SIGN("Sign"),
     SOCIAL("Social"),
     STICKER("Sticker"),
-    TABLE_TENT("Tablet Tent"),
+    TABLE_TENT("Table Tent"),
     TICKET("Ticket"),
     TOKEN("Token"),
     TOY("Toy"),
