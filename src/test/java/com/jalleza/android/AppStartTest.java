@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
 /**
- * J1: the host creates JalleZaApplication and launches the manifest's launcher activity. This is
+ * The host creates JalleZaApplication and launches the manifest's launcher activity. This is
  * also the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)

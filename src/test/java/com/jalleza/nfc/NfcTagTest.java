@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J8: the chip that NfcTag.fromIntent reports as the tech of a read tag, its UID and writability.
+ * The chip that NfcTag.fromIntent reports as the tech of a read tag, its UID and writability.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NfcTagTest {

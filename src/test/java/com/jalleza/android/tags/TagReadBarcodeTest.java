@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J10: a barcode scan from the main menu, with the scanner app played by the host.
+ * A barcode scan from the main menu, with the scanner app played by the host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagReadBarcodeTest {

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J6: an NDEF_DISCOVERED intent read by TagReadActivity, from the tag to the screen it opens.
+ * An NDEF_DISCOVERED intent read by TagReadActivity, from the tag to the screen it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagReadNfcTest {

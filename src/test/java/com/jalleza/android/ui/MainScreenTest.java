@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J2 developer mode, J3 main menu, J4 settings screen and J5 about screen, from the main screen.
+ * Developer mode, the main menu, the settings screen and the about screen, from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J15: the tracker that JalleZaApplication sets up, and the events sent through it.
+ * The tracker that JalleZaApplication sets up, and the events sent through it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleAnalyticsManagerTest {

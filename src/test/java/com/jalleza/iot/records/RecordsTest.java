@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J14: records made from text, and their JSON and Parcelable round trips.
+ * Records made from text, and their JSON and Parcelable round trips.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {

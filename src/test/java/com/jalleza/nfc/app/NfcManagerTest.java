@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 /**
- * J9: foreground dispatch on the host's NFC adapter.
+ * Foreground dispatch on the host's NFC adapter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NfcManagerTest {

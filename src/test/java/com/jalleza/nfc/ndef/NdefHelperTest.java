@@ -23,7 +23,7 @@ import java.nio.charset.Charset;
 import java.util.Locale;
 
 /**
- * J7: NDEF records of a tag intent mapped to the app's records.
+ * NDEF records of a tag intent mapped to the app's records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NdefHelperTest {

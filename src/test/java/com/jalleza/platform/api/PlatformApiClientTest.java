@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * J16: the platform client, as JalleZaApplication sets it up, against the platform server stand-in.
+ * The platform client, as JalleZaApplication sets it up, against the platform server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformApiClientTest {

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J11 text screen, J12 website screen and J13 closing them when another tag is read.
+ * The text screen, the website screen and closing them when another tag is read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActionScreensTest {
