@@ -194,25 +194,25 @@ final class NfcChipHelper {
                     byte[] id = tag.getId();
                     int size = mc.getSize();
 
-                    if (size == 320) {
+                    if (size == MifareClassic.SIZE_MINI) {
                         if (id.length == 4) {
                             chipType = NfcChip.MIFARE_MINI;
                         } else if (id.length == 7) {
                             chipType = NfcChip.MIFARE_MINI_CL2;
                         }
-                    } else if (size == 1024) {
+                    } else if (size == MifareClassic.SIZE_1K) {
                         if (id.length == 4) {
                             chipType = NfcChip.MIFARE_CLASSIC_1K;
                         } else if (id.length == 7) {
                             chipType = NfcChip.MIFARE_CLASSIC_1K_CL2;
                         }
-                    } else if (size == 2048) {
+                    } else if (size == MifareClassic.SIZE_2K) {
                         if (id.length == 4) {
                             chipType = NfcChip.MIFARE_CLASSIC_2K;
                         } else if (id.length == 7) {
                             chipType = NfcChip.MIFARE_CLASSIC_2K_CL2;
                         }
-                    } else if (size == 4096) {
+                    } else if (size == MifareClassic.SIZE_4K) {
                         if (id.length == 4) {
                             chipType = NfcChip.MIFARE_CLASSIC_4K;
                         } else if (id.length == 7) {
@@ -315,7 +315,7 @@ final class NfcChipHelper {
 
         // NfcBarcode exists only from API 17. Below that, the NfcA fallback detects Kovio by its
         // UID.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             NfcBarcode nfcBarcode_tech = NfcBarcode.get(tag);
 
             if (nfcBarcode_tech != null && nfcBarcode_tech.getType() == NfcBarcode.TYPE_KOVIO) {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.jalleza.android.Analytics;
 import com.jalleza.android.R;
 import com.jalleza.android.ui.BaseActivity;
@@ -94,8 +95,7 @@ public class TagReadActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 49374 is the request code of the ZXing scanner intent
-        if (resultCode == Activity.RESULT_OK && requestCode == 49374) {
+        if (resultCode == Activity.RESULT_OK && requestCode == IntentIntegrator.REQUEST_CODE) {
             BarcodeTag tag = barcodeScannerAppManager.barcodeTagFromActivityResult(requestCode, resultCode, data);
             if (tag != null) {
                 handleTag(tag);
