@@ -60,7 +60,6 @@ public enum NfcChip {
      * Returns the constants in declaration order, so UNKNOWN always comes first.
      */
     public static NfcChip[] getNfcChips() {
-        Class<NfcChip> nfcChipClass = NfcChip.class;
-        return nfcChipClass.getEnumConstants();
+        return NfcChip.class.getEnumConstants();
     }
 }

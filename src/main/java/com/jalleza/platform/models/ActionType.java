@@ -31,6 +31,6 @@ public enum ActionType {
 
     public static ActionType[] getActionTypes() {
         // Returns every constant in declaration order.
-        return (ActionType[]) ActionType.class.getEnumConstants();
+        return ActionType.class.getEnumConstants();
     }
 }

@@ -24,6 +24,6 @@ public enum DeviceType {
 
     public static DeviceType[] getDeviceTypes() {
         // Returns both constants in declaration order.
-        return (DeviceType[]) DeviceType.class.getEnumConstants();
+        return DeviceType.class.getEnumConstants();
     }
 }

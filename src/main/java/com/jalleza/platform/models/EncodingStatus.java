@@ -25,6 +25,6 @@ public enum EncodingStatus {
 
     public static EncodingStatus[] getEncodingStatuses() {
         // Returns all constants in declaration order.
-        return (EncodingStatus[]) EncodingStatus.class.getEnumConstants();
+        return EncodingStatus.class.getEnumConstants();
     }
 }

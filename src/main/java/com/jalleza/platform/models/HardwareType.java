@@ -30,6 +30,6 @@ public enum HardwareType {
 
     public static HardwareType[] getHardwareTypes() {
         // Returns all constants in declaration order, ending with UNKNOWN.
-        return (HardwareType[]) HardwareType.class.getEnumConstants();
+        return HardwareType.class.getEnumConstants();
     }
 }

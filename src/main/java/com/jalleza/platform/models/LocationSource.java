@@ -23,6 +23,6 @@ public enum LocationSource {
 
     public static LocationSource[] getLocationTypes() {
         // Returns all constants, despite the method's name.
-        return (LocationSource[]) LocationSource.class.getEnumConstants();
+        return LocationSource.class.getEnumConstants();
     }
 }

@@ -30,6 +30,6 @@ public enum ThingType {
 
     public static ThingType[] getThingTypes() {
         // Returns all constants in declaration order.
-        return (ThingType[]) ThingType.class.getEnumConstants();
+        return ThingType.class.getEnumConstants();
     }
 }
