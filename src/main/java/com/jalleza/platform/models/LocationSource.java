@@ -21,8 +21,8 @@ public enum LocationSource {
         return text;
     }
 
-    public static LocationSource[] getLocationTypes() {
-        // Returns all constants, despite the method's name.
+    public static LocationSource[] getLocationSources() {
+        // Returns all constants in declaration order.
         return LocationSource.class.getEnumConstants();
     }
 }

@@ -28,10 +28,7 @@ public final class Project extends Entity {
         return !StringHelper.isNullOrEmpty(name);
     }
 
-    /**
-     * Reads the startsAt field.
-     */
-    public Date getStartAt() {
+    public Date getStartsAt() {
         return startsAt;
     }
 

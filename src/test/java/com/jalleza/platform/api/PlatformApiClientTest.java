@@ -80,7 +80,7 @@ public class PlatformApiClientTest {
         assertEquals(2, projects.size());
         Project posters = client.api().getProject("p1").execute().body();
         assertEquals("Posters", posters.getName());
-        assertEquals(BaseModel.Gson.fromJson("\"2026-02-01T08:30:00+0000\"", java.util.Date.class), posters.getStartAt());
+        assertEquals(BaseModel.Gson.fromJson("\"2026-02-01T08:30:00+0000\"", java.util.Date.class), posters.getStartsAt());
         assertEquals(404, client.api().getProject("p9").execute().code());
 
         String token = client.getToken();
