@@ -8,7 +8,7 @@ public final class StringHelper {
      * A string of only whitespace is not empty.
      */
     public static boolean isNullOrEmpty(String value) {
-        return (value == null || value.isEmpty()) ? true : false;
+        return value == null || value.isEmpty();
     }
 
     /**

@@ -41,10 +41,6 @@ final class NfcChipHelper {
 
                         if (chipType == NfcChip.UNKNOWN) {
                             chipType = determineNfcA(tag);
-
-                            if (chipType == NfcChip.UNKNOWN) {
-                                chipType = NfcChip.UNKNOWN;
-                            }
                         }
                     }
                 }
@@ -76,9 +72,6 @@ final class NfcChipHelper {
                 if (chipType != NfcChip.UNKNOWN) {
                     return chipType;
                 }
-
-                chipType = NfcChip.UNKNOWN;
-
             } finally {
                 if (mu.isConnected()) {
                     mu.close();

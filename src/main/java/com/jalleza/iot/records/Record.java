@@ -3,8 +3,6 @@ package com.jalleza.iot.records;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.jalleza.common.StringHelper;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -76,7 +74,6 @@ public abstract class Record implements Parcelable {
         {
             throw new RuntimeException(ex);
         }
-        if (StringHelper.isNullOrEmpty(recordTypeString)) {}
         RecordType type = RecordType.valueOf(recordTypeString);
         return RecordTypeHelper.fromJsonObject(type, obj);
     }

@@ -45,7 +45,7 @@ final class RecordTypeHelper {
             if (record == null) {
                 record = UriRecord.fromUriString(text);
 
-                if ((record == null)) {
+                if (record == null) {
                     record = TextRecord.fromText(text);
                 }
             }
